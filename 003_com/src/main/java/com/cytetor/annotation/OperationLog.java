@@ -1,0 +1,16 @@
+package com.cytetor.annotation;
+
+import com.cytetor.constant.OperationType;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OperationLog {
+    String value();
+
+    OperationType type();
+}

@@ -1,0 +1,5 @@
+package com.cytetor.common.exception;
+
+public enum UnifyErrorCode {
+    BUSINESS_FAILD
+}

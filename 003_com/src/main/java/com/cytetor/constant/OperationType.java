@@ -1,0 +1,5 @@
+package com.cytetor.constant;
+
+public enum OperationType {
+    BUSINESS
+}

@@ -1,0 +1,8 @@
+package com.cytetor.constraint;
+
+/**
+ * A platform component that reports its name.
+ */
+public interface IHelpSystemComponent {
+    String getName();
+}
