@@ -1,0 +1,4 @@
+package com.bellavia.controller;
+
+public class EditRoleController {
+}

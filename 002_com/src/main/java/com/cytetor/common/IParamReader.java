@@ -1,0 +1,4 @@
+package com.cytetor.common;
+
+public interface IParamReader {
+}

@@ -1,0 +1,4 @@
+package com.cytetor.constraint;
+
+public interface IOperationRecordWritter {
+}

@@ -1,0 +1,11 @@
+package com.cytetor.processor;
+
+import org.springframework.beans.factory.BeanFactory;
+
+public class HelpMockTokenPostProcessor {
+    private BeanFactory beanFactory;
+
+    public HelpMockTokenPostProcessor(BeanFactory beanFactory) {
+        this.beanFactory = beanFactory;
+    }
+}

@@ -1,0 +1,4 @@
+package com.cytetor.service;
+
+public interface IDicService {
+}

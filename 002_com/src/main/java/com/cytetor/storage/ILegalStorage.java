@@ -1,0 +1,4 @@
+package com.cytetor.storage;
+
+public interface ILegalStorage {
+}

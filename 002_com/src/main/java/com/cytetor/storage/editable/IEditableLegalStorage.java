@@ -1,0 +1,4 @@
+package com.cytetor.storage.editable;
+
+public interface IEditableLegalStorage {
+}

@@ -1,0 +1,4 @@
+package com.cytetor.validator;
+
+public class InDicFieldValidator {
+}

@@ -1,0 +1,4 @@
+package com.cytetor.web.aop;
+
+public class HelpLegalableStorageAutoSwitchAspect {
+}
