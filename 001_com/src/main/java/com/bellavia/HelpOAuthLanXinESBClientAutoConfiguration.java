@@ -31,7 +31,7 @@ public class HelpOAuthLanXinESBClientAutoConfiguration {
     // bean name.
     @Bean("esbClientLanXinOAuthDecryptorSpecial")
     @ConditionalOnProperty(prefix = "help.oauth.lanxin",name = {"esb-ip","esb-port"})
-    public ESBClientLanXinOAuthDecryptor esbClientLanXinOAuthDecryptor(HelpLanXinOAuthConfig helpLanXinOAuthConfig) {
+    public ESBClientLanXinOAuthDecryptor esbClientLanXinOAuthDecryptorSpecial(HelpLanXinOAuthConfig helpLanXinOAuthConfig) {
         return new ESBClientLanXinOAuthDecryptor(new ESBSocketClient(helpLanXinOAuthConfig.getEsbIp(),
                 helpLanXinOAuthConfig.getEsbPort()), helpLanXinOAuthConfig.getAppId());
     }
