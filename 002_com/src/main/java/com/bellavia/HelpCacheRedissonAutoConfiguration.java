@@ -65,15 +65,14 @@ public class HelpCacheRedissonAutoConfiguration extends HelpCacheBaseAutoConfigu
 			// Uses the configured prefix, else the application name, which defaults to HELP. For
 			// example, app name order gives keys starting with order_cache_.
 			String prefix = StringUtil.nvl(helpManageConfig.getCachePrefix(),appName);
-			CompositeCacheManager cacheManager = new CompositeCacheManager(
+			cacheManager = new CompositeCacheManager(
 					new HelpRedissonSpringCacheManager(prefix + "_cache_", redissonClient, config));
 			// Cache names the Redisson manager does not resolve get a no-op cache instead of
 			// failing.
 			cacheManager.setFallbackToNoOpCache(true);
 			logger.info("检测到Redisson连接,自动配置[Redisson分布式缓存管理器]");
-			this.cacheManager = cacheManager;
 		}
-		return this.cacheManager;
+		return cacheManager;
 	}
 
 	/**

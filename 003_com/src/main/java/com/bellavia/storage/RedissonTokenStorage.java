@@ -39,7 +39,7 @@ public class RedissonTokenStorage<T extends AbstractLoginToken> implements IToke
 
     @Override
     public T get(String key) {
-        return (T) getBucket(key).get();
+        return getBucket(key).get();
     }
 
     @Override
