@@ -68,7 +68,7 @@ public class OAuthController implements IHelpSystemComponent {
 	public InvocationResult loginAsync(HttpServletRequest request
 			, String userId, String clientId, String signTime, String sign
 			, String userid, String phone) {
-		String analysisdId = null;
+		String analysedId = null;
 		if(StringUtil.isNotEmptyAll(userId, clientId, signTime, sign) && null != helpLocalOAuthConfig && null != helpLocalOAuthConfig.getClients()) {
 			String key = helpLocalOAuthConfig.getClients().get(clientId);
 			if(StringUtil.isNotEmpty(key)) {
@@ -81,30 +81,30 @@ public class OAuthController implements IHelpSystemComponent {
 					map.put("signTime", signTime);
 					map.put("sign", sign);
 					boolean valid = SignUtil.validate(map, key);
-					if(valid) analysisdId = iUserOAuthAnalysis.analysis(userId, null);
+					if(valid) analysedId = iUserOAuthAnalysis.analysis(userId, null);
 				}
 			}
 		}
 		
-		if(StringUtil.isEmpty(analysisdId) && null != iLanXinOAuthDecryptor && StringUtil.isNotEmptyAny(userid, phone)) {
+		if(StringUtil.isEmpty(analysedId) && null != iLanXinOAuthDecryptor && StringUtil.isNotEmptyAny(userid, phone)) {
 			if(StringUtil.isNotEmpty(userid)) userid = iLanXinOAuthDecryptor.decrypt(userid);
 			if(StringUtil.isNotEmpty(phone)) phone = iLanXinOAuthDecryptor.decrypt(phone);
 			
-			analysisdId = iUserOAuthAnalysis.analysis(userid, phone);
+			analysedId = iUserOAuthAnalysis.analysis(userid, phone);
 		}
 		
 		// 优先自身解析，失败后才去第三方客户端服务提供的实现寻找
-		if(StringUtil.isEmpty(analysisdId) && null != iHelpOAuthClientProxy) analysisdId = iHelpOAuthClientProxy.analysisUser(request);
-		if(StringUtil.isEmpty(analysisdId)) return new InvocationResult();
+		if(StringUtil.isEmpty(analysedId) && null != iHelpOAuthClientProxy) analysedId = iHelpOAuthClientProxy.analysisUser(request);
+		if(StringUtil.isEmpty(analysedId)) return new InvocationResult();
 		
 		LoginInfo old = iTokenContext.getCurrentToken();
 		if(null != old) {
-			if(old.getUserId().equalsIgnoreCase(analysisdId)) return new InvocationResult(old.getToken());// 校验目标用户与当前Token的用户是否一致
+			if(old.getUserId().equalsIgnoreCase(analysedId)) return new InvocationResult(old.getToken());// 校验目标用户与当前Token的用户是否一致
 			else iTokenContext.removeToken();
 		}
 		
 		try {
-			LoginInfo loginInfo = iLoginService.getToken(analysisdId);
+			LoginInfo loginInfo = iLoginService.getToken(analysedId);
 			iTokenContext.saveToken(loginInfo);
 			return new InvocationResult(loginInfo.getToken());
 			
