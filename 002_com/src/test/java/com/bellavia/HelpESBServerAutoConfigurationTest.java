@@ -31,7 +31,7 @@ class HelpESBServerAutoConfigurationTest {
         String name = request.getChild("BODY").getChildText("Name");
         SocketParam response = new SocketParam("service");
         SocketParam sysHead = response.appendChild("SYS_HEAD");
-        sysHead.appendChild("RetCode", name == null ? "999999" : "000000");
+        sysHead.appendChild("RetCode", name == null ? "999999" : ESBResponseHelper.SUCCESS_CODE);
         sysHead.appendChild("RetMsg", name == null ? "缺少姓名" : "成功");
         response.appendChild("BODY").appendChild("Upper", name == null ? null : name.toUpperCase());
         return response;

@@ -4,6 +4,7 @@
  */
 package com.cytetor.stub;
 
+import com.cytetor.esb.ESBResponseHelper;
 import com.cytetor.esb.SocketParam;
 
 import java.util.function.Function;
@@ -21,7 +22,7 @@ public class LanXinUserService implements Function<SocketParam, SocketParam> {
         SocketParam sysHead = response.appendChild("SYS_HEAD");
         try {
             String userId = StubAes.decrypt(request.getChild("BODY").getChildText("EryptUsrID"), key);
-            sysHead.appendChild("RetCode", "000000");
+            sysHead.appendChild("RetCode", ESBResponseHelper.SUCCESS_CODE);
             sysHead.appendChild("RetMsg", "交易成功");
             response.appendChild("BODY").appendChild("UsrID", userId);
         } catch (Exception e) {
